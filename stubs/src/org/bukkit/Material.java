@@ -1,0 +1,14 @@
+// Stand-in for the server's enum of this name: block types, a few of them.
+package org.bukkit;
+
+public enum Material {
+    AIR, STONE, DIAMOND_ORE, DIAMOND_BLOCK, GOLD_BLOCK, EMERALD_BLOCK;
+
+    public static Material getMaterial(String name) {
+        try {
+            return valueOf(name);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the server's interface of this name.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

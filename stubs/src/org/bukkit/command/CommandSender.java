@@ -1,0 +1,8 @@
+// Stand-in for the server's interface of this name.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    boolean hasPermission(String permission);
+}
