@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-    AIR, STONE, DIAMOND_ORE, DIAMOND_BLOCK, GOLD_BLOCK, EMERALD_BLOCK;
+    AIR, STONE, DIAMOND_ORE, GOLD_BLOCK;
 
     public static Material getMaterial(String name) {
         try {

@@ -25,7 +25,6 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
-    /** Where every sender's messages are printed, in UTF-8. */
     public static final PrintWriter OUT = new PrintWriter(new OutputStreamWriter(System.out, StandardCharsets.UTF_8), true);
 
     private final File pluginsFolder;
@@ -42,7 +41,6 @@ public class Server {
         Bukkit.setServer(this);
     }
 
-    /** Loads the plugin that plugin.yml on the classpath describes, and enables it. */
     @SuppressWarnings("unchecked")
     public JavaPlugin loadPlugin() throws Exception {
         Map<String, Object> description;
@@ -104,7 +102,6 @@ public class Server {
         return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
-    /** A player breaks a block: the block becomes air unless a handler cancels the event. */
     public void breakBlock(Player player, Block block) {
         BlockBreakEvent event = new BlockBreakEvent(block, player);
         pluginManager.callEvent(event);

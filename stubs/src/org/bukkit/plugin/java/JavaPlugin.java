@@ -37,7 +37,6 @@ public class JavaPlugin {
         return commands.get(name);
     }
 
-    /** Writes the jar's config.yml to the data folder unless one is there. */
     public void saveDefaultConfig() {
         if (configFile.exists())
             return;
