@@ -15,8 +15,7 @@ import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
-    /** Each listener with one of its handlers, in priority order, then in the order registered. */
-    private final List<Entry<Listener, Method>> handlers = new ArrayList<>();
+    public final List<Entry<Listener, Method>> handlers = new ArrayList<>();
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         for (Method method : listener.getClass().getMethods())
@@ -26,7 +25,7 @@ public class PluginManager {
     }
 
     public void callEvent(BlockBreakEvent event) {
-        for (Entry<Listener, Method> handler : handlers) {
+        for (Entry<Listener, Method> handler : new ArrayList<>(handlers)) {
             Method method = handler.getValue();
             if (!method.getParameterTypes()[0].isInstance(event)
                     || event.isCancelled() && method.getAnnotation(EventHandler.class).ignoreCancelled())

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.ChatColor;
+import org.bukkit.World;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -107,8 +108,10 @@ public class Commands implements CommandExecutor {
                     message = message.replace("%y%", String.valueOf(instance.getLocation().getBlockY()));
                     message = message.replace("%z%", String.valueOf(instance.getLocation().getBlockZ()));
                     // getWorld() is null if the configured world wasn't loaded when loadStardrops
-                    // ran, so this line throws for that entry.
-                    message = message.replace("%world%", instance.getLocation().getWorld().getName());
+                    // ran, so that entry shows the configured world's name.
+                    World world = instance.getLocation().getWorld();
+                    message = message.replace("%world%", world != null ? world.getName()
+                            : plugin.getConfig().getString("StarDrops." + instance.getName() + ".Location.World"));
                     message = message.replace("%name%", instance.getName());
                     message = message.replace("%material%", instance.getMaterial().name());
                     message = message.replace("%minesToWin%", String.valueOf(instance.getMinesToWin()));
@@ -134,9 +137,9 @@ public class Commands implements CommandExecutor {
                 // The config must be reloaded before loadStardrops, or the instances get rebuilt
                 // from the old values.
                 plugin.reloadConfig();
-                // loadStardrops clears the list and creates new instances, but the old ones stay
-                // registered as listeners and keep their running flag, so a drop that was running
-                // at reload time still answers block breaks.
+                // loadStardrops clears the list and creates new instances, but a drop that was
+                // running at reload time keeps its old instance, which answers block breaks until
+                // it ends.
                 plugin.loadStardrops();
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Messages.Reload")));
             } else {

@@ -14,6 +14,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.MemorySection;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -43,6 +44,8 @@ public class StarDrop extends JavaPlugin implements Listener {
     }
 
     public void loadStardrops() {
+        // Dropped instances stop listening; a running one does when it ends.
+        stardropsLoaded.stream().filter(starDropInstance -> !starDropInstance.isRunning()).forEach(HandlerList::unregisterAll);
         stardropsLoaded.clear();
 
         // The plugin field is assigned in onEnable before this method is first called, so it must

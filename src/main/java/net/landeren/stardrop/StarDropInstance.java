@@ -12,6 +12,7 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 
@@ -36,8 +37,8 @@ public class StarDropInstance implements Listener {
 
         this.running = false;
         this.playerMines = new HashMap<>();
-        // Each instance registers itself as a listener when it is built, so every reload adds more
-        // listeners and none of them are ever unregistered.
+        // Each instance registers itself as a listener when it is built; once a reload drops it,
+        // loadStardrops, or end() for a running one, unregisters it.
         plugin.getServer().getPluginManager().registerEvents(this, plugin);
     }
 
@@ -59,10 +60,10 @@ public class StarDropInstance implements Listener {
     }
 
     public void end(Player winner) {
-        // Only instances still in the loaded list can end, so an instance dropped by a reload can
-        // no longer end or pay out a prize.
+        // An instance dropped by a reload while running stops listening, and still ends and
+        // pays out.
         if (!plugin.stardropsLoaded.contains(this))
-            return;
+            HandlerList.unregisterAll(this);
 
         this.running = false;
         this.location.getBlock().setType(Material.AIR);

@@ -88,12 +88,16 @@ class StarDropTest {
 
     @Test
     void reloadRebuildsTheDropsFromTheChangedConfig() throws Exception {
+        run(steve, "stardrop start Alpha");
         File config = new File(plugins, "StarDrop/config.yml");
         String text = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
         Files.write(config.toPath(), text.replace("Alpha", "Beta").replace("DIAMOND_ORE", "gold_block").getBytes(StandardCharsets.UTF_8));
         run(steve, "stardrop reload");
+        for (int i = 0; i < 5; i++)
+            server.breakBlock(steve, alpha);
+        assertEquals(message("End", "%winner%", "Steve"), steve.messages.get(3));
         run(steve, "stardrop start Beta");
-        assertEquals(message("Reload"), steve.messages.get(0));
+        assertEquals(message("Reload"), steve.messages.get(2));
         assertEquals(Material.GOLD_BLOCK, alpha.getType());
         assertEquals(1, plugin.stardropsLoaded.size());
     }
